@@ -217,6 +217,9 @@ public class LearnBoxesActivity extends BaseActivity implements View.OnClickList
         } else if (mChapter.equals("7")) {
             if (loadSKU(Const.SKU_LEARN7))
                 tvNotice.setVisibility(View.GONE);
+        } else if (mChapter.equals("8")) {
+            if (loadSKU(Const.SKU_LEARN8))
+                tvNotice.setVisibility(View.GONE);
         }
     }
 

@@ -296,9 +296,8 @@ public class QuestionDaoImpl extends BaseDaoImpl<Question,Integer> implements Qu
             // arrChapter must be non-null. The list is a fixed-size view over the array.
             List<String> listChapter = Arrays.asList(arrChapter);
 
-            where.in("chapter", listChapter);
-            where.and().like("question", "%" + keyword + "%");
-            where.or().like("detail", "%" + keyword + "%");
+            where.and(where.in("chapter", listChapter),
+                    where.or(where.like("question", "%" + keyword + "%"), where.like("detail", "%" + keyword + "%")));
 
             builder.orderBy("subchapter", true);
 
