@@ -43,14 +43,15 @@ public abstract class AppCase {
 
     /** Starts the screen that the last action of from asked for, as the system would. */
     protected static <T extends Activity> ActivityController<T> follow(Activity from, Class<T> screen) {
-        Intent intent = shadowOf(from).peekNextStartedActivity();
+        Intent intent = shadowOf(from).getNextStartedActivity();
         assertEquals(screen.getName(), intent.getComponent().getClassName());
         return Robolectric.buildActivity(screen, intent).setup();
     }
 
-    /** Hands the finished screen's result back to from, the way it was started. */
-    protected static void returnTo(Activity from) {
-        shadowOf(from).receiveResult(shadowOf(from).getNextStartedActivity(), Activity.RESULT_OK, null);
+    /** Finishes screen and hands its result back to from, which started it. */
+    protected static void returnTo(Activity from, Activity screen) {
+        screen.finish();
+        shadowOf(from).receiveResult(screen.getIntent(), Activity.RESULT_OK, null);
         idle();
     }
 

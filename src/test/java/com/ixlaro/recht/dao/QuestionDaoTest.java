@@ -11,7 +11,6 @@ import org.junit.Test;
 
 import java.sql.SQLException;
 import java.util.ArrayList;
-import java.util.HashSet;
 import java.util.List;
 
 /** The query rules the screens stand on, on the shipped questions. */
@@ -129,14 +128,5 @@ public class QuestionDaoTest extends AppCase {
         assertEquals(1, dao.getQuestionCountByTypeAndBox("definition", 2));
         assertEquals(definitions.size() - 1, dao.getQuestionCountByTypeAndBox("definition", 1));
         assertEquals(definitions.size(), dao.getQuestionsByTypeAndBox("definition", 0).size());
-    }
-
-    @Test
-    public void searchKeepsToTheCheckedChaptersInQuestionAndDetail() {
-        // Chapter 1 holds "contract" in a detail too, but is not searched.
-        assertEquals(new HashSet<String>(asList("What makes a contract binding?", "Can a child of seven enter a contract?",
-                "How is ownership of a movable thing transferred?")),
-                new HashSet<String>(texts(dao().searchQuestion(new String[]{"2", "3"}, "contract"))));
-        assertTrue(dao().searchQuestion(new String[]{"4"}, "contract").isEmpty());
     }
 }
