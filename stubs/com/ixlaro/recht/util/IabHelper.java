@@ -15,8 +15,8 @@ import java.util.HashSet;
 import java.util.Set;
 
 public class IabHelper {
-    public static final int BILLING_RESPONSE_RESULT_OK = 0;
-    public static final int BILLING_RESPONSE_RESULT_UNPAID = 1;
+    static final int BILLING_RESPONSE_RESULT_OK = 0;
+    static final int BILLING_RESPONSE_RESULT_UNPAID = 1;
 
     private static final Set<String> ownedSkus = new HashSet<String>();
     private static boolean purchasePaid = false;
