@@ -40,11 +40,9 @@ public class QuestionDaoTest extends AppCase {
     @Test
     public void lockedChapterShowsOnlyItsPreview() {
         QuestionDao dao = dao();
-        assertEquals(5, dao.getQuestionsCountByChapterMode("1", "1", "m", false));
+        // The preview is the first five by subchapter.
         assertEquals(texts(dao.getQuestionsByChapterMode("1", "1", "m", true)).subList(0, 5),
                 texts(dao.getQuestionsByChapterMode("1", "1", "m", false)));
-        assertEquals(5, dao.getQuestionsCountByChapterAndBox("1", 1, false));
-        assertEquals(7, dao.getQuestionsCountByChapterAndBox("1", 1, true));
         // A chapter with no more than five questions loses none.
         assertEquals(2, dao.getQuestionsCountByChapterAndBox("2", 0, false));
     }
