@@ -4,6 +4,7 @@ import com.j256.ormlite.dao.BaseDaoImpl;
 import com.j256.ormlite.dao.GenericRawResults;
 import com.j256.ormlite.stmt.PreparedQuery;
 import com.j256.ormlite.stmt.QueryBuilder;
+import com.j256.ormlite.stmt.SelectArg;
 import com.j256.ormlite.stmt.UpdateBuilder;
 import com.j256.ormlite.stmt.Where;
 import com.j256.ormlite.support.ConnectionSource;
@@ -297,7 +298,8 @@ public class QuestionDaoImpl extends BaseDaoImpl<Question,Integer> implements Qu
             List<String> listChapter = Arrays.asList(arrChapter);
 
             where.and(where.in("chapter", listChapter),
-                    where.or(where.like("question", "%" + keyword + "%"), where.like("detail", "%" + keyword + "%")));
+                    where.or(where.like("question", new SelectArg("%" + keyword + "%")),
+                            where.like("detail", new SelectArg("%" + keyword + "%"))));
 
             builder.orderBy("subchapter", true);
 
@@ -385,8 +387,8 @@ public class QuestionDaoImpl extends BaseDaoImpl<Question,Integer> implements Qu
 
             builder.orderBy("subchapter", true);
             // At most five rows, ordered by subchapter. With fewer rows the last one present is
-            // used. The returned id is that of the last row, which need not be the largest id
-            // among them.
+            // used, with none 0, which no id passes. The returned id is that of the last row,
+            // which need not be the largest id among them.
             builder.limit(5L);
 
             PreparedQuery<Question> preparedQuery = builder.prepare();
@@ -396,6 +398,6 @@ public class QuestionDaoImpl extends BaseDaoImpl<Question,Integer> implements Qu
             e.printStackTrace();
         }
 
-        return questions.get(questions.size() - 1).getId();
+        return questions.isEmpty() ? 0 : questions.get(questions.size() - 1).getId();
     }
 }

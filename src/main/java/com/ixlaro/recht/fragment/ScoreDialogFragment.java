@@ -56,22 +56,23 @@ public class ScoreDialogFragment extends DialogFragment {
         tvCard3 = (TextView) v.findViewById(R.id.tvCard3);
 
         int learnCardTotal = progress.learnCard1 + progress.learnCard2 + progress.learnCard3 + progress.learnCard4;
-        int learnCard1 = progress.learnCard1 * 100 / learnCardTotal;
+        // A chapter with no learn cards shows 0% in every box.
+        int learnCard1 = learnCardTotal == 0 ? 0 : progress.learnCard1 * 100 / learnCardTotal;
         tvCard0.setText(String.valueOf(learnCard1) + "%");
-        int learnCard2 = progress.learnCard2 * 100 / learnCardTotal;
+        int learnCard2 = learnCardTotal == 0 ? 0 : progress.learnCard2 * 100 / learnCardTotal;
         tvCard1.setText(String.valueOf(learnCard2) + "%");
-        int learnCard3 = progress.learnCard3 * 100 / learnCardTotal;
+        int learnCard3 = learnCardTotal == 0 ? 0 : progress.learnCard3 * 100 / learnCardTotal;
         tvCard2.setText(String.valueOf(learnCard3) + "%");
-        // The last share is the remainder, so the four always add up to 100 and the truncation
+        // The last share is the remainder, so with any cards the four add up to 100 and the truncation
         // slack lands here, e.g. counts 1,1,1,3 (total 6) show 16, 16, 16 and 52.
-        int learnCard4 = 100 - learnCard1 - learnCard2 - learnCard3;
+        int learnCard4 = learnCardTotal == 0 ? 0 : 100 - learnCard1 - learnCard2 - learnCard3;
         tvCard3.setText(String.valueOf(learnCard4) + "%");
 
         int testCorrect = progress.testCorrect;
         int testWrong = progress.testWrong;
         int testTotal = testCorrect + testWrong;
-        // Integer division truncates, e.g. 2 correct and 1 wrong show 66%.
-        int testPercent = testCorrect * 100 / testTotal;
+        // Integer division truncates, e.g. 2 correct and 1 wrong show 66%; no test questions show 0%.
+        int testPercent = testTotal == 0 ? 0 : testCorrect * 100 / testTotal;
         tvTestResult.setText(testPercent + "%");
         return v;
     }

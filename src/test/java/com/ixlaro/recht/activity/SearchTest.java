@@ -16,6 +16,7 @@ import com.ixlaro.recht.R;
 
 import org.junit.Test;
 
+import java.sql.SQLException;
 import java.util.HashSet;
 import java.util.Map;
 import java.util.Set;
@@ -46,6 +47,16 @@ public class SearchTest extends AppCase {
         // The third is found in its detail; chapter 1 has "contract" in a detail too.
         assertEquals(new HashSet<String>(java.util.Arrays.asList("What makes a contract binding?",
                 "Can a child of seven enter a contract?", "How is ownership of a movable thing transferred?")), questions);
+    }
+
+    @Test
+    public void keywordWithAnApostropheIsFound() throws SQLException {
+        dao().updateRaw("update question set detail = ? where question = ?", "The other party's consent.",
+                "What makes a contract binding?");
+        MainActivity main = searchForm("party's", R.id.chkChapter02);
+        click(main, R.id.btnSearch);
+        SearchResultActivity result = follow(main, SearchResultActivity.class).get();
+        assertEquals(1, ((ListView) result.findViewById(R.id.lvResult)).getAdapter().getCount());
     }
 
     @Test

@@ -49,6 +49,23 @@ public class SettingsTest extends AppCase {
     }
 
     @Test
+    public void scoreboardOfAChapterWithNoQuestionsShowsNoShares() throws SQLException {
+        dao().delete(dao().getQuestionsByChapterAndBox("2", 0, true));
+        dao().delete(dao().getQuestionsByChapterMode("2", "1", "m", true));
+
+        MainActivity main = startMain(3);
+        click(main, R.id.llScoreboard);
+        ProgressActivity progress = follow(main, ProgressActivity.class).get();
+        ((ListView) ((ViewGroup) progress.findViewById(android.R.id.content)).getChildAt(0)).performItemClick(null, 1, 1);
+        idle();
+
+        View score = progress.getSupportFragmentManager().findFragmentByTag("score").getView();
+        for (int id : new int[]{R.id.tvCard0, R.id.tvCard1, R.id.tvCard2, R.id.tvCard3, R.id.tvTestResult}) {
+            assertEquals("0%", ((TextView) score.findViewById(id)).getText().toString());
+        }
+    }
+
+    @Test
     public void expertChosenInTheProfileIsStoredAndChangesTheTestTotals() {
         MainActivity main = startMain(3);
         click(main, R.id.llProfile);

@@ -48,6 +48,13 @@ public class QuestionDaoTest extends AppCase {
     }
 
     @Test
+    public void lockedChapterWithNoQuestionsAtTheLevelHasAnEmptyPreview() throws SQLException {
+        QuestionDao dao = dao();
+        dao.delete(dao.getQuestionsByChapterMode("2", "1", "b", true));
+        assertEquals(0, dao.getQuestionsCountByChapterMode("2", "1", "b", false));
+    }
+
+    @Test
     public void boxCountsAndChapterReset() throws SQLException {
         QuestionDao dao = dao();
         Question question = dao.getQuestionsByChapterAndBox("1", 1, true).get(0);
