@@ -13,6 +13,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.ixlaro.recht.CacheApplication;
+import com.ixlaro.recht.Const;
 import com.ixlaro.recht.R;
 import com.ixlaro.recht.activity.LearnBoxesActivity;
 import com.ixlaro.recht.activity.LearningActivity;
@@ -190,9 +191,9 @@ public class LearnFragment extends Fragment implements View.OnClickListener {
                 Intent i = new Intent(getActivity(), LearningActivity.class);
                 i.putExtra("LEARNING_MODE", "marked");
                 // Started from the activity, so the result reaches the activity's
-                // onActivityResult, not this fragment. Request code 22001 is shared by the marked,
+                // onActivityResult, not this fragment. REQ_LEARNING is shared by the marked,
                 // note and card modes.
-                getActivity().startActivityForResult(i, 22001);
+                getActivity().startActivityForResult(i, Const.REQ_LEARNING);
             }
             else {
                 displayDialogMessage(getString(R.string.no_marked_questions_title), getString(R.string.no_marked_questions_text));
@@ -205,7 +206,7 @@ public class LearnFragment extends Fragment implements View.OnClickListener {
             if (questionsNoted != null && questionsNoted.size() > 0) {
                 Intent i = new Intent(getActivity(), LearningActivity.class);
                 i.putExtra("LEARNING_MODE", "note");
-                getActivity().startActivityForResult(i, 22001);
+                getActivity().startActivityForResult(i, Const.REQ_LEARNING);
             }
             else {
                 // All three empty cases show the same title and text.
@@ -220,7 +221,7 @@ public class LearnFragment extends Fragment implements View.OnClickListener {
             if (questionsCard != null && questionsCard.size() > 0) {
                 Intent i = new Intent(getActivity(), LearningActivity.class);
                 i.putExtra("LEARNING_MODE", "card");
-                getActivity().startActivityForResult(i, 22001);
+                getActivity().startActivityForResult(i, Const.REQ_LEARNING);
             }
             else {
                 displayDialogMessage(getString(R.string.no_marked_questions_title), getString(R.string.no_marked_questions_text));
@@ -235,13 +236,13 @@ public class LearnFragment extends Fragment implements View.OnClickListener {
         if (currentMode.equals("learn")) {
             Intent i = new Intent(getActivity(), LearnBoxesActivity.class);
             i.putExtra("chapter", chapter);
-            // 22002 marks the learning-boxes result, and 23001 marks the testing result.
-            getActivity().startActivityForResult(i, 22002);
+            // REQ_LEARN_BOXES marks the learning-boxes result, and REQ_TESTING the testing result.
+            getActivity().startActivityForResult(i, Const.REQ_LEARN_BOXES);
         }
         else {
             Intent i = new Intent(getActivity(), TestingActivity.class);
             i.putExtra("chapter", chapter);
-            getActivity().startActivityForResult(i, 23001);
+            getActivity().startActivityForResult(i, Const.REQ_TESTING);
         }
     }
 

@@ -16,6 +16,7 @@ import android.widget.CompoundButton;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.ixlaro.recht.Const;
 import com.ixlaro.recht.R;
 import com.ixlaro.recht.activity.SearchResultActivity;
 
@@ -123,9 +124,9 @@ public class SearchFragment extends Fragment implements View.OnClickListener, Co
                     Intent i = new Intent(getActivity(), SearchResultActivity.class);
                     i.putExtra("keyword", keyword);
                     i.putExtra("scopes", scopes);
-                    // The result for request code 24001 comes back to this fragment's
+                    // The result for REQ_SEARCH_RESULT comes back to this fragment's
                     // onActivityResult.
-                    startActivityForResult(i, 24001);
+                    startActivityForResult(i, Const.REQ_SEARCH_RESULT);
                 }
             }
         }

@@ -14,6 +14,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.ixlaro.recht.CacheApplication;
+import com.ixlaro.recht.Const;
 import com.ixlaro.recht.R;
 import com.ixlaro.recht.activity.LearnBoxesActivity;
 import com.ixlaro.recht.activity.LearningActivity;
@@ -202,9 +203,9 @@ public class TestFragment extends Fragment implements View.OnClickListener {
             if (questionsBookmarked != null && questionsBookmarked.size() > 0) {
                 Intent i = new Intent(getActivity(), TestingActivity.class);
                 i.putExtra("TESTING_MODE", "marked");
-                // This is started through the activity, so the result for 23001 reaches the
+                // This is started through the activity, so the result for REQ_TESTING reaches the
                 // activity's onActivityResult, not this fragment's.
-                getActivity().startActivityForResult(i, 23001);
+                getActivity().startActivityForResult(i, Const.REQ_TESTING);
             } else {
                 displayDialogMessage(this.getString(R.string.no_marked_questions_title),
                         this.getString(R.string.no_marked_questions_text));
@@ -216,7 +217,7 @@ public class TestFragment extends Fragment implements View.OnClickListener {
             if (questionsNoted != null && questionsNoted.size() > 0) {
                 Intent i = new Intent(getActivity(), TestingActivity.class);
                 i.putExtra("TESTING_MODE", "note");
-                getActivity().startActivityForResult(i, 23001);
+                getActivity().startActivityForResult(i, Const.REQ_TESTING);
             } else {
                 displayDialogMessage(this.getString(R.string.no_marked_questions_title),
                         this.getString(R.string.no_marked_questions_text));
@@ -229,9 +230,9 @@ public class TestFragment extends Fragment implements View.OnClickListener {
             if (questionsNoted != null && questionsNoted.size() > 0) {
                 Intent i = new Intent(getActivity(), LearningActivity.class);
                 i.putExtra("LEARNING_MODE", "card");
-                // Request code 22001 is used for card learning. The result goes to the host
+                // REQ_LEARNING is used for card learning. The result goes to the host
                 // activity.
-                getActivity().startActivityForResult(i, 22001);
+                getActivity().startActivityForResult(i, Const.REQ_LEARNING);
             } else {
                 displayDialogMessage(this.getString(R.string.no_marked_questions_title),
                         this.getString(R.string.no_marked_questions_text));
@@ -246,13 +247,13 @@ public class TestFragment extends Fragment implements View.OnClickListener {
         if (currentMode.equals("learn")) {
             Intent i = new Intent(getActivity(), LearnBoxesActivity.class);
             i.putExtra("chapter", chapter);
-            // Request code 22002 is used for learn boxes and 23001 for testing. Both results go to
-            // the host activity.
-            getActivity().startActivityForResult(i, 22002);
+            // REQ_LEARN_BOXES is used for learn boxes and REQ_TESTING for testing. Both results go
+            // to the host activity.
+            getActivity().startActivityForResult(i, Const.REQ_LEARN_BOXES);
         } else {
             Intent i = new Intent(getActivity(), TestingActivity.class);
             i.putExtra("chapter", chapter);
-            getActivity().startActivityForResult(i, 23001);
+            getActivity().startActivityForResult(i, Const.REQ_TESTING);
         }
     }
 
