@@ -145,22 +145,22 @@ public class TestFragment extends Fragment implements View.OnClickListener {
         // The saved level setting narrows every chapter count below.
         String level = CommonUtil.getSetting(getActivity(), "level");
         // Fills in the totals for chapters 1 to 8 in turn, each filtered by test mode and level.
-        count = questionDao.getQuestionsCountByChapterMode(String.valueOf(1), isTest, level, true);
+        count = questionDao.getQuestionsCountByChapterMode("1", isTest, level, true);
         total1.setText(String.valueOf(count));
 
-        count = questionDao.getQuestionsCountByChapterMode(String.valueOf(2), isTest, level, true);
+        count = questionDao.getQuestionsCountByChapterMode("2", isTest, level, true);
         total2.setText(String.valueOf(count));
-        count = questionDao.getQuestionsCountByChapterMode(String.valueOf(3), isTest, level, true);
+        count = questionDao.getQuestionsCountByChapterMode("3", isTest, level, true);
         total3.setText(String.valueOf(count));
-        count = questionDao.getQuestionsCountByChapterMode(String.valueOf(4), isTest, level, true);
+        count = questionDao.getQuestionsCountByChapterMode("4", isTest, level, true);
         total4.setText(String.valueOf(count));
-        count = questionDao.getQuestionsCountByChapterMode(String.valueOf(5), isTest, level, true);
+        count = questionDao.getQuestionsCountByChapterMode("5", isTest, level, true);
         total5.setText(String.valueOf(count));
-        count = questionDao.getQuestionsCountByChapterMode(String.valueOf(6), isTest, level, true);
+        count = questionDao.getQuestionsCountByChapterMode("6", isTest, level, true);
         total6.setText(String.valueOf(count));
-        count = questionDao.getQuestionsCountByChapterMode(String.valueOf(7), isTest, level, true);
+        count = questionDao.getQuestionsCountByChapterMode("7", isTest, level, true);
         total7.setText(String.valueOf(count));
-        count = questionDao.getQuestionsCountByChapterMode(String.valueOf(8), isTest, level, true);
+        count = questionDao.getQuestionsCountByChapterMode("8", isTest, level, true);
         total8.setText(String.valueOf(count));
 
         initExtraNumber();
@@ -173,28 +173,28 @@ public class TestFragment extends Fragment implements View.OnClickListener {
         // The ifs are independent, but each view is a distinct object, so at most one branch runs
         // per click.
         if (v == rlChapter01) {
-            onBtnChapter_Click(v, String.valueOf(1));
+            onBtnChapter_Click(v, "1");
         }
         if (v == rlChapter02) {
-            onBtnChapter_Click(v, String.valueOf(2));
+            onBtnChapter_Click(v, "2");
         }
         if (v == rlChapter03) {
-            onBtnChapter_Click(v, String.valueOf(3));
+            onBtnChapter_Click(v, "3");
         }
         if (v == rlChapter04) {
-            onBtnChapter_Click(v, String.valueOf(4));
+            onBtnChapter_Click(v, "4");
         }
         if (v == rlChapter05) {
-            onBtnChapter_Click(v, String.valueOf(5));
+            onBtnChapter_Click(v, "5");
         }
         if (v == rlChapter06) {
-            onBtnChapter_Click(v, String.valueOf(6));
+            onBtnChapter_Click(v, "6");
         }
         if (v == rlChapter07) {
-            onBtnChapter_Click(v, String.valueOf(7));
+            onBtnChapter_Click(v, "7");
         }
         if (v == rlChapter08) {
-            onBtnChapter_Click(v, String.valueOf(8));
+            onBtnChapter_Click(v, "8");
         }
         if (v == rlFavourite) {
             List<Question> questionsBookmarked = questionDao
